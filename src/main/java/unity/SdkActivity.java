@@ -22,16 +22,17 @@ import os.sdk.ad.med.analytics.AnalyticsManager;
 import os.sdk.ad.med.listener.ErrorListener;
 import os.sdk.ad.med.listener.AdListener;
 import os.sdk.ad.med.listener.RewardCallback;
-import os.sdk.ad.med.holder.AdHolder;
 import os.sdk.ad.med.mediation.MediationManager;
+import os.sdk.ad.med.util.AdHolder;
 import os.sdk.playpay.billingmodule.billing.ActivityReturnListener;
 import os.sdk.playpay.billingmodule.billing.BillingManager;
 import os.sdk.playpay.billingmodule.billing.BillingProvider;
 import os.sdk.playpay.billingmodule.billing.MainActivityViewController;
 import os.sdk.playpay.billingmodule.row.SkuRowData;
+import os.sdk.playpay.billingmodule.utils.LogUtil;
 import os.sdk.usersource.usersourcesdk.AppsFlyer.AppsFlyerProxy;
 import os.sdk.usersource.usersourcesdk.params.AppsFlayerQueryParam;
-import os.sdk.usersource.usersourcesdk.utils.LogUtil;
+
 
 /**
  * Unity entry activity bridging ads, billing, vibration and attribution results to the Unity
@@ -253,8 +254,8 @@ public class SdkActivity extends UnityPlayerActivity implements ErrorListener, R
         // Every purchase outcome hides the loading overlay shown in purchaseSku, so none of them
         // may skip it.
         hidePurchaseLoading();
-        Log.i(TAG, "MainPurchasesUpdated, sku id is:" + p.c() + " order Id is:" + p.a());
-        mUnityPlayer.UnitySendMessage(unityObjectName, "PurchasedSkuCompleted", p.c());
+        Log.i(TAG, "MainPurchasesUpdated, sku id is:" + p.getSku() + " order Id is:" + p.getOrderId());
+        mUnityPlayer.UnitySendMessage(unityObjectName, "PurchasedSkuCompleted", p.getSku());
     }
 
     @Override
@@ -265,13 +266,13 @@ public class SdkActivity extends UnityPlayerActivity implements ErrorListener, R
     @Override
     public void onPurchaseUserCancelled(BillingResult billingResult) {
         hidePurchaseLoading();
-        Log.i(TAG, "onPurchaseUserCancelled-->" + billingResult.a());
+        Log.i(TAG, "onPurchaseUserCancelled-->" + billingResult.getDebugMessage());
     }
 
     @Override
     public void onPurchaseAnyOtherError(BillingResult billingResult) {
         hidePurchaseLoading();
-        Log.i(TAG, "onPurchaseAnyOtherError-->" + billingResult.a());
+        Log.i(TAG, "onPurchaseAnyOtherError-->" + billingResult.getDebugMessage());
     }
 
     @Override

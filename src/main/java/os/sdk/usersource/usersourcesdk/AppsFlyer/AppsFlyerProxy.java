@@ -11,11 +11,11 @@ import com.appsflyer.AppsFlyerLib;
 import java.util.HashMap;
 import java.util.Map;
 
+import os.sdk.playpay.billingmodule.utils.LogUtil;
 import os.sdk.usersource.usersourcesdk.lintener.AppsFlyerReturnListener;
 import os.sdk.usersource.usersourcesdk.params.AppsFlayerQueryParam;
 import os.sdk.usersource.usersourcesdk.params.EventName;
 import os.sdk.usersource.usersourcesdk.utils.ConversionDataFormatter;
-import os.sdk.usersource.usersourcesdk.utils.LogUtil;
 import os.sdk.usersource.usersourcesdk.utils.SharePreferencesProxy;
 
 public class AppsFlyerProxy {

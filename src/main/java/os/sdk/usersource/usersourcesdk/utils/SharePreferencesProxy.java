@@ -12,6 +12,7 @@ import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 
+import os.sdk.playpay.billingmodule.utils.LogUtil;
 import os.sdk.usersource.usersourcesdk.params.AppsFlyerReturnParams;
 import os.sdk.usersource.usersourcesdk.params.BuyChannelParams;
 import os.sdk.usersource.usersourcesdk.params.SharePreferencesParams;
