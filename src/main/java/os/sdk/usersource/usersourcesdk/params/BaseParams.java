@@ -1,0 +1,7 @@
+package os.sdk.usersource.usersourcesdk.params;
+
+/**
+ * Common base of the parameter holders; it declares nothing.
+ */
+public class BaseParams {
+}
