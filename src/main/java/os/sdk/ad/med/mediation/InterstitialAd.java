@@ -47,7 +47,7 @@ public class InterstitialAd extends AdManager
                 this.adapters.add(new AppLovinInterstitial(activity, this, entry.getAdId(), adapters.size()));
             }
             // 统计筛选到的adId
-            AnalyticsManager.getInstance().recordAdUnit("1", platform, entry.getAdId());
+            AnalyticsManager.getInstance().trackAdRequest("1", platform, entry.getAdId());
         }
         AdLog.verbose("Intersitial size ", this.adapters.size() + " ");
         //加载广告

@@ -16,8 +16,8 @@ import java.util.Map;
 
 import os.sdk.ad.med.analytics.AnalyticsManager;
 import os.sdk.ad.med.analytics.EventNames;
-import os.sdk.ad.med.callback.AdListener;
-import os.sdk.ad.med.callback.RewardCallback;
+import os.sdk.ad.med.listener.AdListener;
+import os.sdk.ad.med.listener.RewardCallback;
 import os.sdk.ad.med.mediation.applovin.AdNetworkManager;
 import os.sdk.ad.med.mediation.applovin.BannerAdManager;
 import os.sdk.ad.med.adapter.placement.AdPlacement;
@@ -158,7 +158,7 @@ public class MediationManager
         for (AdEntry entry : watchList)
         {
             AdNetworkManager.getInstance(context).loadRewardVideo(entry.getAdId());
-            AnalyticsManager.getInstance().recordAdUnit("2", entry.getAdPlatform(), entry.getAdId());
+            AnalyticsManager.getInstance().trackAdRequest("2", entry.getAdPlatform(), entry.getAdId());
         }
     }
 
@@ -189,8 +189,8 @@ public class MediationManager
         Map<String, Object> event_data = new HashMap<>();
         event_data.put("entry", String.valueOf(entry));
         event_data.put("_Ad_TYPE", "1");
-        AnalyticsManager.getInstance().logEvent(EventNames.adTriggerShowEvent(), event_data);
-        AnalyticsManager.getInstance().logEvent(EventNames.interstitialTriggerShowEvent(), event_data);
+        AnalyticsManager.getInstance().trackEvent2(EventNames.adTriggerShowEvent(), event_data);
+        AnalyticsManager.getInstance().trackEvent2(EventNames.interstitialTriggerShowEvent(), event_data);
         // Until the SDK callback fills interstitialAds the size is 0, so every call is dropped as
         // not ready; entry is also used directly as a list index.
         if (interstitialAds.size() > entry)
@@ -216,9 +216,9 @@ public class MediationManager
                 public void run()
                 {
                     final InterstitialAd interstitialAd = interstitialAds.get(index);
-                    if (!interstitialAd.tryShow(index))
+                    if (!interstitialAd.showAtAll(index))
                     {
-                        interstitialAd.loadAndShow(showNow);
+                        interstitialAd.setPendingShow(showNow);
                     }
                 }
             });
@@ -249,8 +249,8 @@ public class MediationManager
         Map<String, Object> event_data = new HashMap<>();
         event_data.put("entry", String.valueOf(entry));
         event_data.put("_Ad_TYPE", "2");
-        AnalyticsManager.getInstance().logEvent(EventNames.adTriggerShowEvent(), event_data);
-        AnalyticsManager.getInstance().logEvent(EventNames.videoTriggerShowEvent(), event_data);
+        AnalyticsManager.getInstance().trackEvent2(EventNames.adTriggerShowEvent(), event_data);
+        AnalyticsManager.getInstance().trackEvent2(EventNames.videoTriggerShowEvent(), event_data);
         AdNetworkManager.getInstance(context).showRewardVideo(entry);
     }
 
@@ -287,7 +287,7 @@ public class MediationManager
     //启动插屏广告
     public void showSplash()
     {
-        AnalyticsManager.onAppStart();
+        AnalyticsManager.onAppResume();
         if (!initialized)
         {
             return;
@@ -304,7 +304,7 @@ public class MediationManager
         {
             return;
         }
-        AnalyticsManager.onAppPause();
+        AnalyticsManager.onAppLeave();
     }
 
     /**

@@ -2,8 +2,8 @@ package os.sdk.playpay.billingmodule.billing;
 
 import androidx.annotation.Nullable;
 
-import com.android.billingclient.api.f;
-import com.android.billingclient.api.j;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
 
 import java.util.List;
 
@@ -31,13 +31,13 @@ public interface ActivityReturnListener{
 
     void onBillingManagerSetupFinished();
 
-    void MainPurchasesUpdated(j mPurchase);
+    void MainPurchasesUpdated(Purchase mPurchase);
 
-    void onPurchaseUserCancelled(f billingResult);
+    void onPurchaseUserCancelled(BillingResult billingResult);
 
-    void onPurchaseAnyOtherError(f billingResult);
+    void onPurchaseAnyOtherError(BillingResult billingResult);
 
     void onServiceRetry(int retryNum, long timeOut);
 
-    void onServicePurchaseState(j purchases, int state);
+    void onServicePurchaseState(Purchase purchases, int state);
 }

@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.android.billingclient.api.f;
-import com.android.billingclient.api.j;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
 
 import java.util.List;
 
@@ -100,17 +100,17 @@ public class MainActivityViewController {
         }
 
         @Override
-        public void onPurchasesUpdated(j purchases) {
+        public void onPurchasesUpdated(Purchase purchases) {
             mReturnListener.MainPurchasesUpdated(purchases);
         }
 
         @Override
-        public void onPurchaseUserCancelled(f billingResult) {
+        public void onPurchaseUserCancelled(BillingResult billingResult) {
             mReturnListener.onPurchaseUserCancelled(billingResult);
         }
 
         @Override
-        public void onPurchaseAnyOtherError(f billingResult) {
+        public void onPurchaseAnyOtherError(BillingResult billingResult) {
             mReturnListener.onPurchaseAnyOtherError(billingResult);
         }
 
@@ -120,7 +120,7 @@ public class MainActivityViewController {
         }
 
         @Override
-        public void onServicePurchaseState(j purchases, int state) {
+        public void onServicePurchaseState(Purchase purchases, int state) {
             mReturnListener.onServicePurchaseState(purchases, state);
         }
 

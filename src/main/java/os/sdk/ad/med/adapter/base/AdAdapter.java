@@ -97,4 +97,9 @@ public abstract class AdAdapter {
     public abstract boolean isReady();
 
     public abstract void displayNow();
+
+    /**
+     * Releases the underlying ad; the adapter is not used afterwards.
+     */
+    public abstract void destroy();
 }

@@ -155,4 +155,13 @@ public abstract class AdManager {
         }
     }
 
+    /**
+     * Destroys every adapter; the manager should not be used afterwards.
+     */
+    public void destroy(Context context) {
+        for (int i = 0; i < adapters.size(); i++) {
+            adapters.get(i).destroy();
+        }
+    }
+
 }
