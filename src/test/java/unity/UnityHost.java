@@ -4,10 +4,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.appsflyer.AppsFlyerLib;
+
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Method;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -58,6 +62,17 @@ public final class UnityHost {
             }
         }
         throw new NoSuchMethodException(name);
+    }
+
+    /**
+     * The conversion data that AppsFlyer answers, as key, value pairs; none: a failure.
+     */
+    public static void conversion(String... pairs) {
+        Map<String, Object> data = new LinkedHashMap<>();
+        for (int i = 0; i < pairs.length; i += 2) {
+            data.put(pairs[i], pairs[i + 1]);
+        }
+        AppsFlyerLib.getInstance().setConversionData(pairs.length == 0 ? null : data);
     }
 
     public static String printed() {
