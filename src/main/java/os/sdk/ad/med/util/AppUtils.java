@@ -27,12 +27,9 @@ public class AppUtils {
     }
 
     /**
-     * True when the app is debuggable; a null context reads as not debuggable.
+     * True when the app is debuggable.
      */
     public static boolean isTestModeAllowed(Context context) {
-        if (context == null) {
-            return false;
-        }
         return (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }
 

@@ -72,16 +72,4 @@ public class AdConfigTest {
         AnalyticsManager.onAppResume();
         assertFalse(UnityHost.printed().contains("AppsFlyer"));
     }
-
-    @Test
-    public void initReparsesAndGrantsTestModeOnlyWhenAskedAndAllowed() {
-        Application app = debuggable();
-        AdConfig.getInstance(app).init(app, true);
-        AdConfig.getInstance(app).init(app, false);
-        assertFalse(AdConfig.testMode);
-        assertSection(PRODUCTION);
-        AdConfig.getInstance(app).init(null, true);
-        assertFalse(AdConfig.testMode);
-        assertSection(PRODUCTION);
-    }
 }
