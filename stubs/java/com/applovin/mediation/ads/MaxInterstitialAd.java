@@ -11,8 +11,8 @@ import com.applovin.mediation.MaxAdListener;
 
 public class MaxInterstitialAd {
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private final MaxAd ad;
-    private MaxAdListener listener;
+    protected final MaxAd ad;
+    protected MaxAdListener listener;
     private boolean ready;
 
     public MaxInterstitialAd(final String adUnitId, Activity activity) {
@@ -54,10 +54,17 @@ public class MaxInterstitialAd {
             public void run() {
                 if (listener != null) {
                     listener.onAdDisplayed(ad);
+                    reward();
                     listener.onAdHidden(ad);
                 }
             }
         });
+    }
+
+    /**
+     * Between display and hide; an interstitial rewards nothing.
+     */
+    protected void reward() {
     }
 
     public void destroy() {
