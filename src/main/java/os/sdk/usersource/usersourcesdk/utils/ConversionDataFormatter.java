@@ -12,13 +12,10 @@ public class ConversionDataFormatter {
 
     /**
      * Returns the entries as key=value pairs joined by commas, in the map's iteration order, for
-     * example "af_status=Non-organic,media_source=applovin". A null map gives an empty string.
+     * example "af_status=Non-organic,media_source=applovin".
      */
     public static String format(Map<String, Object> conversionData) {
         StringBuilder sb = new StringBuilder();
-        if (conversionData == null) {
-            return "";
-        }
         for (Map.Entry<String, Object> entry : conversionData.entrySet()) {
             if (sb.length() > 0) {
                 sb.append(',');
