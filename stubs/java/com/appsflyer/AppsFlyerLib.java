@@ -53,9 +53,7 @@ public class AppsFlyerLib {
      * dropped if this listener was unregistered or replaced in between.
      */
     public void registerConversionListener(Context context, final AppsFlyerConversionListener listener) {
-        synchronized (this) {
-            conversionListener = listener;
-        }
+        conversionListener = listener;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
@@ -65,9 +63,7 @@ public class AppsFlyerLib {
     }
 
     public void unregisterConversionListener() {
-        synchronized (this) {
-            conversionListener = null;
-        }
+        conversionListener = null;
     }
 
     /**
@@ -83,21 +79,15 @@ public class AppsFlyerLib {
      * test; null clears it, so the delivery reports a failure again.
      */
     public void setConversionData(Map<String, Object> data) {
-        synchronized (this) {
-            conversionData = data == null ? null : new LinkedHashMap<>(data);
-        }
+        conversionData = data == null ? null : new LinkedHashMap<>(data);
     }
 
     private void deliver(AppsFlyerConversionListener listener) {
-        Map<String, Object> data;
-        synchronized (this) {
-            if (listener == null || conversionListener != listener) {
-                return;
-            }
-            data = conversionData == null ? null : new LinkedHashMap<>(conversionData);
+        if (conversionListener != listener) {
+            return;
         }
-        if (data != null) {
-            listener.onConversionDataSuccess(data);
+        if (conversionData != null) {
+            listener.onConversionDataSuccess(new LinkedHashMap<>(conversionData));
         } else {
             listener.onConversionDataFail(NO_DATA_MESSAGE);
         }

@@ -11,6 +11,6 @@ public class AppLovinSdkConfiguration {
     }
 
     public enum ConsentDialogState {
-        UNKNOWN, APPLIES, DOES_NOT_APPLY
+        UNKNOWN
     }
 }

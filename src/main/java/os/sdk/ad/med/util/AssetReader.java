@@ -20,9 +20,7 @@ public class AssetReader {
      * in that case.
      */
     public static String readAsset(Context context, String name) {
-        InputStream in = null;
-        try {
-            in = context.getAssets().open(name);
+        try (InputStream in = context.getAssets().open(name)) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[4096];
             int read;
@@ -33,14 +31,6 @@ public class AssetReader {
         } catch (IOException e) {
             e.printStackTrace();
             return null;
-        } finally {
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
         }
     }
 }
