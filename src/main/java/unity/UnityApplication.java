@@ -1,6 +1,7 @@
 package unity;
 
 import android.app.Application;
+import android.content.Context;
 
 import androidx.multidex.MultiDex;
 
@@ -33,10 +34,15 @@ public class UnityApplication extends Application {
     String AF_DEV_KEY = "YOUR_APPSFLYER_DEV_KEY";
 
     @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        MultiDex.install(this);
+    }
+
+    @Override
     public void onCreate() {
         super.onCreate();
         unityApplication = this;
-        MultiDex.install(this);
         DebugLog.log(TAG, "onCreate ");
 
         AppsFlyerReturnListener appsFlyerReturnListener = new AppsFlyerReturnListener() {

@@ -6,6 +6,7 @@ import java.util.List;
 
 import os.sdk.ad.med.analytics.AnalyticsManager;
 import os.sdk.ad.med.mediation.applovin.AppLovinInterstitial;
+import os.sdk.ad.med.adapter.base.AdAdapter;
 import os.sdk.ad.med.adapter.base.AdManager;
 import os.sdk.ad.med.util.AdLog;
 import os.sdk.ad.med.util.AppUtils;
@@ -52,7 +53,8 @@ public class InterstitialAd extends AdManager
         AdLog.verbose("Intersitial size ", this.adapters.size() + " ");
         //加载广告
         if (autoReload)
-            this.queueShow();
+            for (AdAdapter adapter : this.adapters)
+                adapter.retryLoad();
         this.scheduleAllRetries();
     }
 }

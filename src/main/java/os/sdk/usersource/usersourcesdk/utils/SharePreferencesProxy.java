@@ -23,7 +23,7 @@ import os.sdk.usersource.usersourcesdk.params.SharePreferencesParams;
  */
 public class SharePreferencesProxy {
     private static SharedPreferences sharedPreferences;
-    private static SharePreferencesProxy instance;
+    private static volatile SharePreferencesProxy instance;
     private static SharedPreferences.Editor editor;
 
 
@@ -34,13 +34,14 @@ public class SharePreferencesProxy {
 
 
     /**
-     * Creation is keyed on the preferences being null, not the instance, and the null check sits
-     * outside the lock, so two first callers can each construct one.
+     * Creation is checked again inside the lock, so concurrent first callers share one instance.
      */
     public static SharePreferencesProxy getInstance(Context context) {
-        if (sharedPreferences == null) {
+        if (instance == null) {
             synchronized (SharePreferencesProxy.class) {
-                instance = new SharePreferencesProxy(context);
+                if (instance == null) {
+                    instance = new SharePreferencesProxy(context);
+                }
             }
         }
         return instance;

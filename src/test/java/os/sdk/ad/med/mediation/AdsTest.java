@@ -104,19 +104,19 @@ public class AdsTest {
         assertFalse(UnityHost.printed().contains(REWARDED));
     }
 
-    private static InterstitialAd interstitial(String adId) {
+    private static InterstitialAd interstitial(String adId, boolean autoReload) {
         AdEntry unit = new AdEntry();
         unit.setAdId(adId);
         unit.setAdPlatform("AppLovin");
-        return new InterstitialAd(SdkActivity.activity, Collections.singletonList(unit), false);
+        return new InterstitialAd(SdkActivity.activity, Collections.singletonList(unit), autoReload);
     }
 
     @Test
     public void pendingShowDisplaysOnLoadAndPlainLoadShowsNothing() throws Exception {
         UnityHost.start();
-        // Built first, so its retry timer loads it before the pending one.
-        InterstitialAd plain = interstitial("plain_unit");
-        InterstitialAd pending = interstitial("pending_unit");
+        // Auto reload loads it at once, before the pending one's retry timer.
+        InterstitialAd plain = interstitial("plain_unit", true);
+        InterstitialAd pending = interstitial("pending_unit", false);
         pending.setPendingShow(true);
         UnityHost.clear();
         long end = System.currentTimeMillis() + 15000;
@@ -133,5 +133,17 @@ public class AdsTest {
         plain.onAdLoaded("AppLovin", "plain_unit", 0);
         UnityHost.idle();
         assertTrue(UnityHost.printed().contains("game_ad_show {entry=0, ad_id=plain_unit"));
+    }
+
+    @Test
+    public void autoReloadLoadsAtOnceAndShowsOnlyWhenAsked() throws Exception {
+        UnityHost.start();
+        InterstitialAd auto = interstitial("auto_unit", true);
+        UnityHost.clear();
+        UnityHost.idle();
+        assertFalse(UnityHost.printed().contains("ad_id=auto_unit"));
+        assertTrue(auto.showFirstReady());
+        UnityHost.idle();
+        assertTrue(UnityHost.printed().contains("game_ad_show {entry=0, ad_id=auto_unit"));
     }
 }

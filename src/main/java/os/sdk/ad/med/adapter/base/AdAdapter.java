@@ -18,27 +18,25 @@ public abstract class AdAdapter {
     protected AdConfig.AdPlatform status = AdConfig.AdPlatform.UNKNOW;
     protected int priority;
 
-    /**
-     * Static, so all adapters share one value, and the most recently constructed adapter's id is
-     * the one every instance sees.
-     */
-    protected static String adUnitId;
+    protected String adUnitId;
 
     public AdAdapter(Activity activity, AdManager manager, String adUnitID, int priority) {
         this.activity = activity;
         this.manager = manager;
-        adUnitId = adUnitID;
+        this.adUnitId = adUnitID;
         this.priority = priority;
     }
 
     /**
      * The delay is in milliseconds. The timer thread only posts work, so retryLoad always runs on
-     * the activity's UI thread. Each call creates its own Timer.
+     * the activity's UI thread. Each call creates its own Timer, which ends after its one task.
      */
     public void scheduleRetry(int delay) {
+        final Timer retryTimer = new Timer();
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
+                retryTimer.cancel();
                 AdAdapter.this.activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -47,7 +45,6 @@ public abstract class AdAdapter {
                 });
             }
         };
-        Timer retryTimer = new Timer();
         retryTimer.schedule(task, delay);
     }
 

@@ -38,11 +38,12 @@ public abstract class AdManager {
     }
 
     /**
-     * Static and never reset, so delays keep growing across every manager and every call.
+     * Static, and reset at each call, so each call staggers its adapters from the same start.
      */
     private static int requestCounter = 0;
 
     protected void scheduleAllRetries() {
+        requestCounter = 0;
         if (hasAdapters()) {
             for (int i = 0; i < adapters.size(); i++) {
                 // each retry is scheduled a little later than the previous one

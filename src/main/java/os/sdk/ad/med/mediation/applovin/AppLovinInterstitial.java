@@ -26,15 +26,12 @@ public class AppLovinInterstitial extends AdAdapter implements MaxAdListener
     private static final int RETRY_DELAY = 10000;
 
     private final MaxInterstitialAd interstitialAd;
-    // Kept per instance, because AdAdapter.adUnitId is shared by all adapters.
-    private final String adId;
     // Placement of the last displayAt, used for the show events; 0 until displayAt is called.
     private int position;
 
     public AppLovinInterstitial(Activity activity, AdManager manager, String adId, int index)
     {
         super(activity, manager, adId, index);
-        this.adId = adId;
         this.status = AdConfig.AdPlatform.APPLOVIN;
         interstitialAd = new MaxInterstitialAd(adId, activity);
         interstitialAd.setListener(this);
@@ -43,7 +40,7 @@ public class AppLovinInterstitial extends AdAdapter implements MaxAdListener
     @Override
     public void retryLoad()
     {
-        AdLog.debug("AlMaxInter", "load " + adId);
+        AdLog.debug("AlMaxInter", "load " + adUnitId);
         interstitialAd.loadAd();
     }
 
@@ -75,7 +72,7 @@ public class AppLovinInterstitial extends AdAdapter implements MaxAdListener
     @Override
     public void onAdLoaded(MaxAd ad)
     {
-        manager.onAdLoaded(AD_SOURCE, adId, position);
+        manager.onAdLoaded(AD_SOURCE, adUnitId, position);
     }
 
     @Override
@@ -88,7 +85,7 @@ public class AppLovinInterstitial extends AdAdapter implements MaxAdListener
     @Override
     public void onAdDisplayed(MaxAd ad)
     {
-        manager.trackAdDisplayed(AD_SOURCE, adId, position);
+        manager.trackAdDisplayed(AD_SOURCE, adUnitId, position);
         AdHolder.getCallback().onInterstitialAdStarted();
     }
 
@@ -102,6 +99,6 @@ public class AppLovinInterstitial extends AdAdapter implements MaxAdListener
     @Override
     public void onAdClicked(MaxAd ad)
     {
-        manager.trackAdClick(AD_SOURCE, adId, position);
+        manager.trackAdClick(AD_SOURCE, adUnitId, position);
     }
 }
