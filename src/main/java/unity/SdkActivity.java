@@ -33,7 +33,6 @@ import os.sdk.playpay.billingmodule.utils.LogUtil;
 import os.sdk.usersource.usersourcesdk.AppsFlyer.AppsFlyerProxy;
 import os.sdk.usersource.usersourcesdk.params.AppsFlayerQueryParam;
 
-
 /**
  * Unity entry activity bridging ads, billing, vibration and attribution results to the Unity
  * object named in unityObjectName.

@@ -37,7 +37,8 @@ public class InterstitialTest {
         ActivityController<SdkActivity> controller = UnityHost.start();
         assertFalse(UnityHost.printed().contains("trigger_show {entry=1"));
 
-        // The splash shows as soon as it loads, which is after the other placements' loads.
+        // The splash shows as soon as it loads; the other placements, built before it with the
+        // same retry delay, have loaded by then.
         UnityHost.call("showInterstitial", 0);
         long end = System.currentTimeMillis() + 15000;
         while (!UnityHost.printed().contains("OnInterstitialAdClosed")

@@ -54,7 +54,6 @@ public class BillingManager implements PurchasesUpdatedListener {
      */
     private boolean mIsConnecting;
     private int mRetryCount;
-    private String mTestExpect;
 
     /**
      * Listener to the updates that happen when purchases list was updated or consumption of the
@@ -94,11 +93,10 @@ public class BillingManager implements PurchasesUpdatedListener {
     }
 
     /**
-     * Kept only; it grants nothing.
+     * Logged only; it grants nothing.
      */
     public void setTestExpect(String value) {
         LogUtil.d(TAG, "setTestExpect: " + value);
-        mTestExpect = value;
     }
 
     /**
