@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Interstitials as Unity and the activity's resume request them (job 7), from a fresh app.
+ * Interstitials as Unity and the activity's resume request them, from a fresh app.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InterstitialTest {

@@ -28,7 +28,7 @@ import unity.SdkActivity;
 import unity.UnityHost;
 
 /**
- * Banner, reward video and shutdown as Unity drives them (jobs 6, 8, 16), and the ad manager's
+ * Banner, reward video and shutdown as Unity drives them, and the ad manager's
  * pending show. Each method starts its own activity; none relies on what another left in the ad
  * singletons or in MediationManager's interstitial list.
  */
