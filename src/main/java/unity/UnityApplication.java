@@ -73,7 +73,7 @@ public class UnityApplication extends Application {
                 Map<String, Object> attribution = new HashMap<>();
                 // Recorded as the int codes 0 organic or 1 non-organic, not as the string status.
                 attribution.put("af_status", isOrganic ? AppsFlyerReturnParams.INT_AF_STATUS_ORGANIC : AppsFlyerReturnParams.INT_AF_STATUS_NON_ORGANIC);// Organic 自然用户 Non-organic 不是自然用户
-                AnalyticsManager.getInstance().trackEvent2("savegarden_af_channel", attribution);
+                AnalyticsManager.getInstance().trackEvent("savegarden_af_channel", attribution);
                 DebugLog.log(TAG, "onAppsFlyerReturnChannel:" + isOrganic + isSafeChannel);
                 // Set before the check below so a later queryAppsflyerStatus answers immediately.
                 // The other ordering is handled there.

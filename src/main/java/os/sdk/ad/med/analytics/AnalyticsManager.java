@@ -69,7 +69,7 @@ public class AnalyticsManager {
 
         Map map = new HashMap();
         map.put("install", AppUtils.isFirstInstall(context) ? String.valueOf(1) : String.valueOf(0));
-        getInstance().trackEvent2(EventNames.facebookInstallEvent(), map);
+        getInstance().trackEvent(EventNames.facebookInstallEvent(), map);
     }
 
     /**
@@ -84,7 +84,7 @@ public class AnalyticsManager {
         } else {
             AdLog.info("AnalyzeMgr", "eventName" + event);
         }
-        trackEvent2(event, map);
+        trackEvent(event, map);
     }
 
 
@@ -92,7 +92,7 @@ public class AnalyticsManager {
      * Every map key and value must be non-null, because toString is called on each one. Events are
      * always logged locally, but they are only sent when isBlocked returns false.
      */
-    public void trackEvent2(String event, Map value) {
+    public void trackEvent(String event, Map value) {
         AdLog.debug("AnalyzeMgr", "eventName--->" + event);
         Bundle bundle = new Bundle();
         if (value != null) {
@@ -112,7 +112,7 @@ public class AnalyticsManager {
     }
 
     public void trackEventName(String event) {
-        trackEvent2(event, (Map) null);
+        trackEvent(event, null);
     }
 
     public static void onAppResume() {
@@ -125,7 +125,7 @@ public class AnalyticsManager {
         long time = AppUtils.now() - startTime;
         Map map = new HashMap();
         map.put("time", "" + time);
-        getInstance().trackEvent2(EventNames.appLeaveEvent(), map);
+        getInstance().trackEvent(EventNames.appLeaveEvent(), map);
     }
 
     private void startUserTimer() {
@@ -134,7 +134,7 @@ public class AnalyticsManager {
             public void run() {
                 // userParams is static and may be null; in that case the event is sent without
                 // parameters.
-                getInstance().trackEvent2(EventNames.userEvent(), userParams);
+                getInstance().trackEvent(EventNames.userEvent(), userParams);
             }
         });
         userTimer.start();
@@ -148,7 +148,7 @@ public class AnalyticsManager {
                 // The first heartbeat reports 0 and every later one reports 1.
                 map.put("live", "" + liveCount);
                 liveCount = 1;
-                getInstance().trackEvent2(EventNames.appLiveEvent(), map);
+                getInstance().trackEvent(EventNames.appLiveEvent(), map);
             }
         });
         heartbeatTimer.start();
@@ -161,7 +161,7 @@ public class AnalyticsManager {
         map.put("_Ad_TYPE", type);
         map.put("ad_source", adSource);
         map.put("ad_id", adId);
-        getInstance().trackEvent2(EventNames.adFillEvent(), map);
+        getInstance().trackEvent(EventNames.adFillEvent(), map);
     }
 
     public void trackAdRequestDetail(String adCause, String type, String adSource, String adId) {
@@ -170,8 +170,8 @@ public class AnalyticsManager {
         map.put("_Ad_TYPE", type);
         map.put("ad_source", adSource);
         map.put("ad_id", adId);
-        getInstance().trackEvent2(EventNames.adBannerLoadEvent(), map);
-        getInstance().trackEvent2(EventNames.adBannerLoadEventFor(adSource), map);
+        getInstance().trackEvent(EventNames.adBannerLoadEvent(), map);
+        getInstance().trackEvent(EventNames.adBannerLoadEventFor(adSource), map);
     }
 
     /**
@@ -181,23 +181,23 @@ public class AnalyticsManager {
      */
     public void trackAdShowBySource(String adSource, Map<String, String> map) {
         if ("Unity Ads".equals(adSource)) {
-            getInstance().trackEvent2(EventNames.adShowUnityEvent(), map);
+            getInstance().trackEvent(EventNames.adShowUnityEvent(), map);
         } else if (adSource.toLowerCase().indexOf("facebook") != -1) {
-            getInstance().trackEvent2(EventNames.adShowFacebookEvent(), map);
+            getInstance().trackEvent(EventNames.adShowFacebookEvent(), map);
         } else if ("IronSource".equals(adSource)) {
-            getInstance().trackEvent2(EventNames.adShowIronSourceEvent(), map);
+            getInstance().trackEvent(EventNames.adShowIronSourceEvent(), map);
         } else if ("AppLovin".equals(adSource)) {
-            getInstance().trackEvent2(EventNames.adShowAppLovinEvent(), map);
+            getInstance().trackEvent(EventNames.adShowAppLovinEvent(), map);
         } else if ("Google AdMob".equals(adSource)) {
-            getInstance().trackEvent2(EventNames.adShowAdMobEvent(), map);
+            getInstance().trackEvent(EventNames.adShowAdMobEvent(), map);
         } else if ("Chartboost".equals(adSource)) {
-            getInstance().trackEvent2(EventNames.adShowChartboostEvent(), map);
+            getInstance().trackEvent(EventNames.adShowChartboostEvent(), map);
         } else if (adSource.toLowerCase().indexOf("mintegral") != -1) {
-            getInstance().trackEvent2(EventNames.adShowMintegralEvent(), map);
+            getInstance().trackEvent(EventNames.adShowMintegralEvent(), map);
         } else if ("Vungle".equals(adSource)) {
-            getInstance().trackEvent2(EventNames.adShowVungleEvent(), map);
+            getInstance().trackEvent(EventNames.adShowVungleEvent(), map);
         } else if (adSource.toLowerCase().indexOf("adcolony") != -1) {
-            getInstance().trackEvent2(EventNames.adShowAdColonyEvent(), map);
+            getInstance().trackEvent(EventNames.adShowAdColonyEvent(), map);
         }
     }
 
@@ -206,7 +206,7 @@ public class AnalyticsManager {
         map.put("_Ad_TYPE", adType);
         map.put("ad_source", adSource);
         map.put("ad_id", adId);
-        getInstance().trackEvent2(EventNames.adRequestEvent(), map);
+        getInstance().trackEvent(EventNames.adRequestEvent(), map);
     }
 
 }

@@ -189,8 +189,8 @@ public class MediationManager
         Map<String, Object> event_data = new HashMap<>();
         event_data.put("entry", String.valueOf(entry));
         event_data.put("_Ad_TYPE", "1");
-        AnalyticsManager.getInstance().trackEvent2(EventNames.adTriggerShowEvent(), event_data);
-        AnalyticsManager.getInstance().trackEvent2(EventNames.interstitialTriggerShowEvent(), event_data);
+        AnalyticsManager.getInstance().trackEvent(EventNames.adTriggerShowEvent(), event_data);
+        AnalyticsManager.getInstance().trackEvent(EventNames.interstitialTriggerShowEvent(), event_data);
         // Until the SDK callback fills interstitialAds the size is 0, so every call is dropped as
         // not ready; entry is also used directly as a list index.
         if (interstitialAds.size() > entry)
@@ -249,8 +249,8 @@ public class MediationManager
         Map<String, Object> event_data = new HashMap<>();
         event_data.put("entry", String.valueOf(entry));
         event_data.put("_Ad_TYPE", "2");
-        AnalyticsManager.getInstance().trackEvent2(EventNames.adTriggerShowEvent(), event_data);
-        AnalyticsManager.getInstance().trackEvent2(EventNames.videoTriggerShowEvent(), event_data);
+        AnalyticsManager.getInstance().trackEvent(EventNames.adTriggerShowEvent(), event_data);
+        AnalyticsManager.getInstance().trackEvent(EventNames.videoTriggerShowEvent(), event_data);
         AdNetworkManager.getInstance(context).showRewardVideo(entry);
     }
 

@@ -118,19 +118,19 @@ public abstract class AdManager {
         map.put("ad_source", adSource);
         map.put("ad_id", id);
 
-        AnalyticsManager.getInstance().trackEvent2(EventNames.adShowEvent(), map);
-        AnalyticsManager.getInstance().trackEvent2(EventNames.interstitialShowEvent(), map);
+        AnalyticsManager.getInstance().trackEvent(EventNames.adShowEvent(), map);
+        AnalyticsManager.getInstance().trackEvent(EventNames.interstitialShowEvent(), map);
         AnalyticsManager.getInstance().trackAdShowBySource(adSource, map);
 
         AdLog.debug("AdProxy", "onAdDisplayed index:" + position);
         // Position 0 maps to the start placement and 1 to resume. Every other value goes to the
         // end event, which may also stamp lastInterstitialTime.
         if (position == 0) {
-            AnalyticsManager.getInstance().trackEvent2(EventNames.interstitialPlaceStartEvent(), map);
+            AnalyticsManager.getInstance().trackEvent(EventNames.interstitialPlaceStartEvent(), map);
         } else if (position == 1) {
-            AnalyticsManager.getInstance().trackEvent2(EventNames.interstitialPlaceResumeEvent(), map);
+            AnalyticsManager.getInstance().trackEvent(EventNames.interstitialPlaceResumeEvent(), map);
         } else {
-            AnalyticsManager.getInstance().trackEvent2(EventNames.interstitialPlaceEndEvent(), map);
+            AnalyticsManager.getInstance().trackEvent(EventNames.interstitialPlaceEndEvent(), map);
         }
     }
 
@@ -140,7 +140,7 @@ public abstract class AdManager {
         map.put("_Ad_TYPE", "1");
         map.put("ad_source", adSource);
         map.put("ad_id", id);
-        AnalyticsManager.getInstance().trackEvent2(EventNames.adClickEvent(), map);
+        AnalyticsManager.getInstance().trackEvent(EventNames.adClickEvent(), map);
     }
 
     /**
