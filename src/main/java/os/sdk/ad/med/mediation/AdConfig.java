@@ -235,28 +235,28 @@ public class AdConfig
     }
 
     /**
-     * @param entrylements 广告 entry
+     * @param elements 广告 entry
      * @return 广告配置列表
      * @Title: parseAds
      * @Description: 解析广告触发位置ID
      */
-    private static List<AdEntry> parseAds(JSONArray entrylements)
+    private static List<AdEntry> parseAds(JSONArray elements)
     {
         // A missing array yields an empty list rather than null, so callers can iterate it.
-        List<AdEntry> adentrys = new LinkedList<>();
-        if (entrylements == null)
+        List<AdEntry> entries = new LinkedList<>();
+        if (elements == null)
         {
-            return adentrys;
+            return entries;
         }
-        for (int i = 0; i < entrylements.length(); i++)
+        for (int i = 0; i < elements.length(); i++)
         {
             // A non-object element gives null and the next call throws.
-            JSONObject object = entrylements.optJSONObject(i);
+            JSONObject object = elements.optJSONObject(i);
             AdEntry entry = new AdEntry();
             entry.setAdId(object.optString("adId"));
             entry.setAdPlatform(object.optString("adPlatform"));
 
-            adentrys.add(entry);
+            entries.add(entry);
             // Unity ids pile up in a static list, so calling init twice adds the same ids again.
             if (entry.getAdPlatform().equalsIgnoreCase("Unity"))
             {
@@ -264,7 +264,7 @@ public class AdConfig
             }
         }
 
-        return adentrys;
+        return entries;
     }
 
     /**

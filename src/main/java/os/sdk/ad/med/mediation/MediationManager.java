@@ -343,10 +343,8 @@ public class MediationManager
             {
                 long rewardTime = now.getTime() - lastRewardTime.getTime();
                 AdLog.debug("AlMaxMgr", "Reward cd time:" + rewardTime / 1000);
-                // Despite its name, isInCd is true when the cooldown has elapsed, meaning showing
-                // is allowed.
-                boolean isInCd = rewardTime > rewardCooldownSeconds * 1000;
-                if (isInCd)
+                boolean cooldownPassed = rewardTime > rewardCooldownSeconds * 1000;
+                if (cooldownPassed)
                 {
                     if (lastInterstitialTime != null)
                     {
@@ -354,8 +352,8 @@ public class MediationManager
                         AdLog.debug("AlMaxMgr", "Interstitial cd time:" + interstitialTime / 1000);
                         // When both times are set, the reward cooldown must pass first, then the
                         // interstitial cooldown decides.
-                        isInCd = interstitialTime > interstitialCooldownSeconds * 1000;
-                        if (!isInCd)
+                        cooldownPassed = interstitialTime > interstitialCooldownSeconds * 1000;
+                        if (!cooldownPassed)
                         {
                             AdLog.debug("AlMaxMgr", "Interstitial cd is not allowed");
                         }
@@ -365,18 +363,18 @@ public class MediationManager
                 {
                     AdLog.debug("AlMaxMgr", "Reward cd is not allowed");
                 }
-                return isInCd;
+                return cooldownPassed;
             }
             else if (lastInterstitialTime != null)
             {
                 long interstitialTime = now.getTime() - lastInterstitialTime.getTime();
                 AdLog.debug("AlMaxMgr", "Interstitial cd time:" + interstitialTime / 1000);
-                boolean isInCd = interstitialTime > interstitialCooldownSeconds * 1000;
-                if (!isInCd)
+                boolean cooldownPassed = interstitialTime > interstitialCooldownSeconds * 1000;
+                if (!cooldownPassed)
                 {
                     AdLog.debug("AlMaxMgr", "Interstitial cd is not allowed");
                 }
-                return isInCd;
+                return cooldownPassed;
             }
         }
         return true;
