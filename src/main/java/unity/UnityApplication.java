@@ -86,8 +86,8 @@ public class UnityApplication extends Application {
             }
 
             @Override
-            public void onAppsFlayerIsOrganicIsSafeChannel(boolean isOrganic, boolean isSafeChannel, boolean isBuyFb) {
-                DebugLog.log(TAG, "onAppsFlyerIsOrganicIsSafeChannel:" + isOrganic + isSafeChannel + isBuyFb);
+            public void onAppsFlayerIsOrganicIsSafeChannel(boolean isAppsFlyerReturn, boolean isOrganic, boolean isSafeChannel) {
+                DebugLog.log(TAG, "onAppsFlyerIsOrganicIsSafeChannel:" + isAppsFlyerReturn + isOrganic + isSafeChannel);
 
             }
         };
