@@ -234,8 +234,8 @@ public class SdkActivity extends UnityPlayerActivity implements ErrorListener, R
      * and purchase queries can swap modes.
      */
     @Override
-    public void showRefreshedUi(List data) {
-        SkuRowData dataItem = (SkuRowData) data.get(0);
+    public void showRefreshedUi(List<SkuRowData> data) {
+        SkuRowData dataItem = data.get(0);
         if (isUpUI) {
             Log.i(TAG, "showRefreshedUiForUp: " + dataItem.getSku() + "_" + dataItem.getPrice());
             // Sent as "<sku>_<price>"; a SKU containing an underscore makes the split ambiguous on

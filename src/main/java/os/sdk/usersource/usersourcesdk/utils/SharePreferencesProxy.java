@@ -65,7 +65,7 @@ public class SharePreferencesProxy {
                 field.setAccessible(true);
                 try {
                     data.put(field.getName(), (String) field.get(buyChannelParams));
-                    LogUtil.d("SharePreferencesProxy","Cache getCacheHashMapData----->field.getName()------->"+field.getName()+"--------field.get(buyChannelParams)----->"+(String) field.get(buyChannelParams));
+                    LogUtil.d("SharePreferencesProxy","Cache getCacheHashMapData----->field.getName()------->"+field.getName()+"--------field.get(buyChannelParams)----->"+field.get(buyChannelParams));
                 } catch (IllegalAccessException e) {
                     e.printStackTrace();
                 }
