@@ -39,10 +39,7 @@ public class AppsFlyerProxy {
 
     private AppsFlyerProxy() {
         LogUtil.d(TAG, "SDK Version---AF--->" + AppsFlyerLib.getInstance().getSdkVersion());
-        String build_tag = "usersource";
-        String ver = "v1.1.1";
-        String build_time = "2020-06-18 18:33";
-        Log.d(TAG, "BUILD: " + build_tag + "-" + ver + "-git8c8ef11-s" + build_time);
+        Log.d(TAG, "BUILD: usersource-v1.1.1-git8c8ef11-s2020-06-18 18:33");
     }
 
     /**
@@ -105,8 +102,8 @@ public class AppsFlyerProxy {
                 // With cached data already delivered, the listener is not told about success
                 // again; only the tracking event is sent.
                 if (!isGetCache) {
-                    AppsFlyerProxy.this.returnListener.onAppsFlyerReturnSuccess(conversionData);
-                    AppsFlyerProxy.this.returnListener.onAppsFlyerReturnIsBuyFb(isBuyFb);
+                    returnListener.onAppsFlyerReturnSuccess(conversionData);
+                    returnListener.onAppsFlyerReturnIsBuyFb(isBuyFb);
                 }
             }
         }
@@ -133,7 +130,7 @@ public class AppsFlyerProxy {
 
             // Failures are passed on only when no cached result was delivered at startup.
             if (!isGetCache) {
-                AppsFlyerProxy.this.returnListener.onAppsFlyerReturnFailure(errorMessage);
+                returnListener.onAppsFlyerReturnFailure(errorMessage);
             }
         }
     };
@@ -147,7 +144,7 @@ public class AppsFlyerProxy {
             // statuses send no channel callback.
             if (conversionData.get("af_status").equals("Organic")) {
                 if (!isGetCache) {
-                    AppsFlyerProxy.this.returnListener.onAppsFlyerReturnChannel(true, false);
+                    returnListener.onAppsFlyerReturnChannel(true, false);
                 }
 
             } else if (conversionData.get("af_status").equals("Non-organic")) {
@@ -168,7 +165,7 @@ public class AppsFlyerProxy {
             //获取adset参数
             String af_adset = (String) conversionData.get("adset");
             //将adset值回传给渠道接收函数
-            AppsFlyerProxy.this.returnListener.onAppsFlyerReturnAdSet(af_adset);
+            returnListener.onAppsFlyerReturnAdSet(af_adset);
         }
 
         //AppsFlyer 返回媒体渠道 media_source参数
@@ -219,7 +216,7 @@ public class AppsFlyerProxy {
         LogUtil.d(TAG, "mIsSafeChannel:" + mIsSafeChannel);
         // Always sent, even when media_source is null, in which case the channel is reported as
         // not safe.
-        AppsFlyerProxy.this.returnListener.onAppsFlyerReturnChannel(false, mIsSafeChannel);
+        returnListener.onAppsFlyerReturnChannel(false, mIsSafeChannel);
 
     }
 
@@ -234,7 +231,7 @@ public class AppsFlyerProxy {
             Map<String, Object> cacheHashMapData = SharePreferencesProxy.getInstance(mContext).getCacheHashMapData();
 
             isGetCache = true;
-            AppsFlyerProxy.this.returnListener.onAppsFlyerReturnSuccess(cacheHashMapData);
+            returnListener.onAppsFlyerReturnSuccess(cacheHashMapData);
             // isBuyFb may become true here, but onAppsFlyerReturnIsBuyFb is only called from the
             // live success path.
             returnAdMediaSource(cacheHashMapData);
@@ -265,8 +262,8 @@ public class AppsFlyerProxy {
         appsFlayQueryParam.setSafeChannel(isSafeChannel);
 
         // The result is returned even when no listener has been set.
-        if (AppsFlyerProxy.this.returnListener != null) {
-            AppsFlyerProxy.this.returnListener.onAppsFlayerIsOrganicIsSafeChannel(isAppsFlyerReturn, isOrganic, isSafeChannel);
+        if (returnListener != null) {
+            returnListener.onAppsFlayerIsOrganicIsSafeChannel(isAppsFlyerReturn, isOrganic, isSafeChannel);
         }
         return appsFlayQueryParam;
     }

@@ -112,14 +112,9 @@ public class SharePreferencesProxy {
      * reads as not cached.
      */
     public boolean isAppsFlyerStatusCached() {
-        boolean isGetCache = false;
-        int afStatus;
-        afStatus = sharedPreferences.getInt(AppsFlyerReturnParams.STR_AF_STATUS, AppsFlyerReturnParams.INT_AF_STATUS_ORGANIC);
+        int afStatus = sharedPreferences.getInt(AppsFlyerReturnParams.STR_AF_STATUS, AppsFlyerReturnParams.INT_AF_STATUS_ORGANIC);
         LogUtil.d("SharePreferencesProxy","Cache isGetCache--------STR_AF_STATUS------->"+afStatus);
-        if (afStatus == AppsFlyerReturnParams.INT_AF_STATUS_NON_ORGANIC) {
-            isGetCache = true;
-        }
-        return isGetCache;
+        return afStatus == AppsFlyerReturnParams.INT_AF_STATUS_NON_ORGANIC;
     }
 
     public boolean getSavedBoolean(String className, boolean defValue) {
