@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.android.billingclient.api.BillingClient.BillingResponseCode;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 
@@ -72,8 +73,7 @@ public class MainActivityViewController {
         @Override
         public void onConsumeFinished(String token, int result) {
             LogUtil.d(TAG, "Consumption finished. Purchase token: " + token + ", result: " + result);
-            // 0 is the billing OK response code
-            if (result == 0) {
+            if (result == BillingResponseCode.OK) {
                 LogUtil.d(TAG, "Consumption successful. Provisioning.");
                 // Caps the tank at TANK_MAX, so a consumption at 4 leaves it at 4 and the purchase
                 // adds nothing.
