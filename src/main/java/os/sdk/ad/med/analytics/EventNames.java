@@ -2,6 +2,7 @@ package os.sdk.ad.med.analytics;
 
 import java.util.Date;
 
+import os.sdk.ad.med.adapter.placement.AdPlacement;
 import os.sdk.ad.med.mediation.MediationManager;
 
 /**
@@ -207,7 +208,7 @@ public class EventNames {
      */
     public static String interstitialPlaceEndEvent() {
         String result;
-        if (state == 1) {
+        if (state == AdPlacement.Resume.getValue()) {
             result = buffer.append("_interstitial_place_resume").toString();
         } else {
             MediationManager.lastInterstitialTime = new Date();

@@ -201,10 +201,10 @@ public class MediationManager
             if (AdConfig.getResumeAds().size() == 0)
             {
                 AdLog.debug("AlMaxMgr", "realShowMaxInterstitialAd: getResumeAdIds == null");
-                if (entry == 1)
+                if (entry == AdPlacement.Resume.getValue())
                 {
-                    entry = 2;
-                    EventNames.setState(1);
+                    entry = AdPlacement.NextLevel.getValue();
+                    EventNames.setState(AdPlacement.Resume.getValue());
                 }
             }
             // A copy is needed because entry may be reassigned above and the Runnable can only
@@ -294,7 +294,7 @@ public class MediationManager
         }
         // Entry 1 is the resume slot in the list order from init, and canShowInterstitial skips
         // the first request for entry 1.
-        showInterstitial(1);
+        showInterstitial(AdPlacement.Resume.getValue());
     }
 
 
@@ -324,7 +324,7 @@ public class MediationManager
             return false;
         }
         AdLog.debug("AlMaxMgr", "canShowInterstitialAd:true:1");
-        if (entry == 1)
+        if (entry == AdPlacement.Resume.getValue())
         {
             //第一次不显示
             if (skipFirstInterstitial)
@@ -333,7 +333,7 @@ public class MediationManager
                 return false;
             }
         }
-        else if (entry == 2)
+        else if (entry == AdPlacement.NextLevel.getValue())
         {
             // Cooldown rules apply only to entry 2; other entries always pass. For example, with
             // interstitialCooldownSeconds 60, a show 45 s after the last interstitial is refused

@@ -10,6 +10,7 @@ import java.util.List;
 import java.util.Map;
 
 import os.sdk.ad.med.mediation.MediationManager;
+import os.sdk.ad.med.adapter.placement.AdPlacement;
 import os.sdk.ad.med.analytics.AnalyticsManager;
 import os.sdk.ad.med.analytics.EventNames;
 import os.sdk.ad.med.util.AdLog;
@@ -125,9 +126,9 @@ public abstract class AdManager {
         AdLog.debug("AdProxy", "onAdDisplayed index:" + position);
         // Position 0 maps to the start placement and 1 to resume. Every other value goes to the
         // end event, which may also stamp lastInterstitialTime.
-        if (position == 0) {
+        if (position == AdPlacement.SplashEnd.getValue()) {
             AnalyticsManager.getInstance().trackEvent(EventNames.interstitialPlaceStartEvent(), map);
-        } else if (position == 1) {
+        } else if (position == AdPlacement.Resume.getValue()) {
             AnalyticsManager.getInstance().trackEvent(EventNames.interstitialPlaceResumeEvent(), map);
         } else {
             AnalyticsManager.getInstance().trackEvent(EventNames.interstitialPlaceEndEvent(), map);
