@@ -452,18 +452,16 @@ public class SdkActivity extends UnityPlayerActivity implements ErrorListener, R
 
     // apk version Name
     private static String getVersionName(Context context) {
-        {
-            // getting packagemanager object from context
-            PackageManager packageManager = context.getPackageManager();
+        // getting packagemanager object from context
+        PackageManager packageManager = context.getPackageManager();
 
-            try {
-                // getting PackageInfo object from packagemanager
-                PackageInfo packageInfo = packageManager.getPackageInfo(context.getPackageName(), 0);
-                return packageInfo.versionName;
-            } catch (PackageManager.NameNotFoundException e) {
-                // logging the error.
-                e.printStackTrace();
-            }
+        try {
+            // getting PackageInfo object from packagemanager
+            PackageInfo packageInfo = packageManager.getPackageInfo(context.getPackageName(), 0);
+            return packageInfo.versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            // logging the error.
+            e.printStackTrace();
         }
         // Null when the own package cannot be found; Unity then receives a null version name.
         return null;
