@@ -84,7 +84,7 @@ public class SdkActivity extends UnityPlayerActivity implements ErrorListener, R
     }
 
     @Override
-    public void alert(int r, @Nullable Object obj) {
+    public void alert(int buttonIndex, @Nullable Object data) {
 
     }
 
@@ -371,10 +371,10 @@ public class SdkActivity extends UnityPlayerActivity implements ErrorListener, R
      */
     public void queryAd(final int entry) {
         LogUtil.d(TAG, "queryAd");
-        AdListener adb = new AdListener() {
+        AdListener listener = new AdListener() {
             @Override
-            public void isReady(boolean b) {
-                if (b) {
+            public void isReady(boolean ready) {
+                if (ready) {
                     MediationManager.getInstance(SdkActivity.activity).showRewardVideo(entry);
                 } else {
                     showLoadingVideo();
@@ -392,7 +392,7 @@ public class SdkActivity extends UnityPlayerActivity implements ErrorListener, R
                 }
             }
         };
-        MediationManager.getInstance(this).setAdListener(adb);
+        MediationManager.getInstance(this).setAdListener(listener);
     }
 
     boolean isLoadingVideo = false;
