@@ -63,8 +63,7 @@ public abstract class AdManager {
      */
     public boolean showFirstReady() {
         if (hasAdapters()) {
-            int i;
-            for (i = 0; i < adapters.size(); i++) {
+            for (int i = 0; i < adapters.size(); i++) {
                 if (adapters.get(i).show()) {
                     MediationManager.lastInterstitialTime = new Date();
                     return true;
